@@ -128,8 +128,7 @@ public class EXAMExchangeFileParser {
 			ExamExchangeDataType element = parseFile(newExchangeFile);
 			this.addTestSuite(element, newExchangeFile.toString());
 		} catch (Throwable e) {
-			// Logs the name of the current file, not the one that failed to parse.
-			Log.logger(this).error("Error parsing the ExecutionFile: " + exchangeFile.getName(), e);
+			Log.logger(this).error("Error parsing the ExecutionFile: " + newExchangeFile.getName(), e);
 		}
 	}
 
@@ -257,8 +256,8 @@ public class EXAMExchangeFileParser {
 	}
 	
 	public List<String> getHistoryList() {
-		// Trims to 10 entries (indices 0 to 9), one more than saveHistory keeps.
-		for (int i=this.history.size()-1; i>9; i--) {
+		// Trims to HISTORY_ITEMS entries, as many as saveHistory keeps.
+		for (int i=this.history.size()-1; i>=HISTORY_ITEMS; i--) {
 			this.history.remove(i);
 		}
 		return this.history;
