@@ -119,7 +119,7 @@ public class ParserTest {
 		assertEquals("built", campaign.getDescription());
 
 		parser.addTestSuite(suite);
-		assertEquals("EXAM", parser.getExchangeData().getFileType().getId());
+		assertEquals("executionFile", parser.getExchangeData().getFileType().getId());
 		assertEquals("2.0", parser.getExchangeData().getFileType().getVersion());
 		assertSame(campaign, campaign.getTestSuite().get(0).getParent());
 
@@ -129,7 +129,7 @@ public class ParserTest {
 		other.setTestSuite(new TestSuiteType());
 		assertEquals(List.of("The TestSuite has not the correct Filetype: other.xml"),
 				logged(() -> parser.addTestSuite(other, "other.xml")));
-		other.getFileType().setId("EXAM");
+		other.getFileType().setId("executionFile");
 		parser.addTestSuite(other, "other.xml");
 		parser.addTestSuite(new TestSuiteType());
 		assertEquals(3, campaign.getTestSuite().size());

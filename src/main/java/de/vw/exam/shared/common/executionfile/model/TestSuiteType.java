@@ -38,28 +38,12 @@ public class TestSuiteType extends ExecutionElementType {
         return this.testGroup;
     }
 
-    public void setName(String value) {
-        this.name = value;
-    }
-
-    public void setDescription(String value) {
-        this.description = value;
-    }
-
     public String getFullScopedName() {
         return fullScopedName;
     }
 
-    public void setFullScopedName(String value) {
-        this.fullScopedName = value;
-    }
-
     public String getConfigUUID() {
         return configUUID;
-    }
-
-    public void setConfigUUID(String value) {
-        this.configUUID = value;
     }
 
     public String getSystemConfiguration() {
