@@ -140,6 +140,9 @@ public class ParserTest {
 		parser.removeTestSuites(true);
 		assertTrue(campaign.getTestSuite().isEmpty());
 		assertNull(parser.getExchangeData().getFileType().getId());
+		other.getFileType().setId(null);
+		parser.addTestSuite(other, "other.xml");
+		assertEquals(1, campaign.getTestSuite().size());
 
 		parser.setExchangeData(parser.getExchangeData());
 		assertEquals(List.of("Error parsing the ExecutionFile: broken.xml"), logged(() -> parser.addTestSuite(store(broken))));

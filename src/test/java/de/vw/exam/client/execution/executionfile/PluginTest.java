@@ -61,6 +61,8 @@ public class PluginTest {
 		s2.setRuns("1");
 		s2.setState("inactive");
 		assertFalse(ExecutionFile.isCampaignWithDiffConfigs());
+		campaign.getTestSuite().add(0, new TestSuiteType());
+		assertTrue(ExecutionFile.isCampaignWithDiffConfigs());
 		load("suite.xml", dir);
 		assertFalse(ExecutionFile.isCampaignWithDiffConfigs());
 	}

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -148,7 +149,7 @@ public class EXAMExchangeFileParser {
 			campaignFileType.setVersion(suiteFileType.getVersion());
 		}
 
-		if (!campaignFileType.getId().equals(suiteFileType.getId())) {
+		if (!Objects.equals(campaignFileType.getId(), suiteFileType.getId())) {
 			Log.logger(this).error("The TestSuite has not the correct Filetype: " + file, null);
 			return;					
 		}
@@ -170,9 +171,9 @@ public class EXAMExchangeFileParser {
 		TestCampaignType campaign = this.exchangeData.getTestCampaign();
 		if (campaign != null) {
 			String name = this.exchangeFile.getName();
-			// Strips the extension, e.g. "run.xml" becomes "run"; a name without a dot makes
-			// lastIndexOf return -1 and substring throw.
-			campaign.setName(name.substring(0, name.lastIndexOf(".")));
+			// Strips the extension, e.g. "run.xml" becomes "run"; a name without a dot stays whole.
+			int dot = name.lastIndexOf(".");
+			campaign.setName(dot < 0 ? name : name.substring(0, dot));
 			campaign.setFullScopedName(this.exchangeFile.toString());
 		}
 		this.saveExchangeFile();
@@ -296,7 +297,8 @@ public class EXAMExchangeFileParser {
 		tc.setFullScopedName(filename);
 		
 		String name = exchangeFile.getName();
-		tc.setName(name.substring(0, name.lastIndexOf(".")));
+		int dot = name.lastIndexOf(".");
+		tc.setName(dot < 0 ? name : name.substring(0, dot));
 	}
 	
 	/**
@@ -410,13 +412,11 @@ public class EXAMExchangeFileParser {
 	
 	private static void saveFile(final IFileStore file,final ExamExchangeDataType data) throws CoreException, JAXBException, IOException {
 		final OutputStream stream = file.openOutputStream(EFS.NONE,null);
-		try {
+		// Closed even after a marshalling or flush error, so the file may be left partly written;
+		// an error on close is added to the first one.
+		try (stream) {
 			writeFileToStream(data, stream);
-		} finally {
-			// Flushed and closed even after a marshalling error, so the file may be left partly
-			// written.
 			stream.flush();
-			stream.close();
 		}
 	}
 

@@ -3,6 +3,8 @@ package de.vw.exam.client.execution.executionfile.control;
 import de.vw.exam.shared.common.executionfile.model.ExamExchangeDataType;
 import de.vw.exam.shared.common.executionfile.model.TestSuiteType;
 
+import java.util.Objects;
+
 public class ExecutionFile {
 	
 	private ExecutionFile() {
@@ -10,8 +12,8 @@ public class ExecutionFile {
 	}
 	
 	/**
-	 * True when at least two active suites have different config UUIDs; suites that are not active
-	 * are ignored.
+	 * True when at least two active suites have different config UUIDs, a missing UUID counting as
+	 * one of them; suites that are not active are ignored.
 	 */
 	public static boolean isCampaignWithDiffConfigs() {
 		ExamExchangeDataType data = ExecutionFile.getExecutionFile();
@@ -20,14 +22,15 @@ public class ExecutionFile {
 		}
 
 		String config = null;
+		boolean first = true;
 		for (TestSuiteType suite:data.getTestCampaign().getTestSuite()) {
 			if (ExecutionFile.isActive(suite)) {
 				String suiteConfig = suite.getConfigUUID();
-				if (config == null) {
+				if (first) {
 					config = suiteConfig;
+					first = false;
 				} else {
-					// If the first active suite has a null config, this throws on equals.
-					if (!config.equals(suiteConfig)) {
+					if (!Objects.equals(config, suiteConfig)) {
 						return true;
 					}
 				}
