@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.osgi.framework.FrameworkUtil;
 
 /**
- * Jobs 7 to 13: the adapters that the factory of plugin.xml hands out.
+ * The adapters that the factory of plugin.xml hands out.
  */
 public class AdapterTest {
 

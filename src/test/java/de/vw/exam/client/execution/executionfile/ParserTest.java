@@ -30,7 +30,7 @@ import org.eclipse.core.filesystem.IFileStore;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 6: open, save, build a campaign, history, file state, column labels.
+ * The parser: open, save, build a campaign, history, file state, column labels.
  */
 public class ParserTest {
 

@@ -30,7 +30,7 @@ import org.osgi.framework.FrameworkUtil;
 import org.w3c.dom.Element;
 
 /**
- * Jobs 14 to 17: configurations of a campaign, expression properties, code path, life cycle.
+ * Configurations of a campaign, expression properties, code path and life cycle of the plug-in.
  */
 public class PluginTest {
 
