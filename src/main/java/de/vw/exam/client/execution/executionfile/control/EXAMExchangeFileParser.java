@@ -2,6 +2,7 @@ package de.vw.exam.client.execution.executionfile.control;
 
 import de.vw.exam.client.execution.executionfile.Activator;
 import de.vw.exam.client.execution.executionfile.extension.RepeatAnalysisSuiteType;
+import de.vw.exam.client.execution.executionfile.preferences.PreferenceConstants;
 import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.shared.common.executionfile.model.ExamExchangeDataType;
 import de.vw.exam.shared.common.executionfile.model.FileTypeType;
@@ -81,7 +82,7 @@ public class EXAMExchangeFileParser {
 		this.history = new LinkedList<String>();
 		// Splitting an empty preference gives one empty element, so the check below leaves the
 		// history empty instead of holding a blank entry.
-		String [] historyProperty = Activator.getDefault().getPreferenceStore().getString("ExchangeFileHistoryPreference").split(";");
+		String [] historyProperty = Activator.getDefault().getPreferenceStore().getString(PreferenceConstants.P_EXCHANGEFILE_HISTORY).split(";");
 		if (!"".equals(historyProperty[0])) {
 			for (String item: historyProperty) {
 				this.history.add(item);
@@ -206,15 +207,15 @@ public class EXAMExchangeFileParser {
 	
 	public void saveHistory() {
 		StringBuffer historyValue = new StringBuffer();
-		// Writes at most 9 entries, matching HISTORY_ITEMS, joined by ";", so a path containing
-		// ";" is split apart on the next load.
-		for (int i=0; i<this.history.size() && i<9; i++) {
+		// Writes at most HISTORY_ITEMS entries joined by ";", so a path containing ";" is split
+		// apart on the next load.
+		for (int i=0; i<this.history.size() && i<HISTORY_ITEMS; i++) {
 			if (i > 0) {
 				historyValue.append(";");
 			}
 			historyValue.append(this.history.get(i));
 		}
-		Activator.getDefault().getPreferenceStore().setValue("ExchangeFileHistoryPreference", historyValue.toString());
+		Activator.getDefault().getPreferenceStore().setValue(PreferenceConstants.P_EXCHANGEFILE_HISTORY, historyValue.toString());
 	}
 	
 	public boolean isExchangeFileUpToDate() {
