@@ -200,7 +200,7 @@ public class TestCaseAdapter implements IExchangeFileAdapter, IExecutionStateAda
         TestCaseType tc = (TestCaseType) o;
         // true stores ENABLED (1) and false stores DISABLED (4), so a case never holds
         // PART_DISABLED.
-        tc.setDisabled(active ? IExecutionStateAdapter.ENABLED : (IExecutionStateAdapter.DISABLED));
+        tc.setDisabled(active ? IExecutionStateAdapter.ENABLED : IExecutionStateAdapter.DISABLED);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class TestGroupAdapter implements IExchangeFileAdapter, IExecutionStateAd
 		TestGroupType tg = (TestGroupType) o;
 
 		// set activation state at first...
-		tg.setActivationState(active ? 1 : 4);
+		tg.setActivationState(active ? ENABLED : DISABLED);
 
 		setTestRunState(tg, active);
 
@@ -198,7 +198,7 @@ public class TestGroupAdapter implements IExchangeFileAdapter, IExecutionStateAd
 	}
 
 	public boolean hasActiveParts(Object o) {
-		if (getActivationState(o) < 4) {
+		if (getActivationState(o) < DISABLED) {
 			return true;
 		}
 		return false;
@@ -211,14 +211,14 @@ public class TestGroupAdapter implements IExchangeFileAdapter, IExecutionStateAd
 		if (tg.getActivationState() < 0) {
 			int state = calculateState(tg);
 			tg.setActivationState(state);
-			setTestRunState(tg, state < 4);
+			setTestRunState(tg, state < DISABLED);
 		}
 
 		return tg.getActivationState();
 	}
 
 	public boolean hasInactiveParts(Object o) {
-		if (getActivationState(o) > 1) {
+		if (getActivationState(o) > ENABLED) {
 			return true;
 		}
 		return false;
@@ -257,25 +257,25 @@ public class TestGroupAdapter implements IExchangeFileAdapter, IExecutionStateAd
 			state |= adapter.getActivationState(child);
 		}
 
-		if ((state & 2) != 0) {
-			return 2;
+		if ((state & PART_DISABLED) != 0) {
+			return PART_DISABLED;
 		}
 
 		// Both 1 and 4 present is reported as mixed (2).
-		if ((state & 5) == 5) {
-			return 2;
+		if ((state & (ENABLED | DISABLED)) == (ENABLED | DISABLED)) {
+			return PART_DISABLED;
 		}
 
-		if ((state & 4) != 0) {
-			return 4;
+		if ((state & DISABLED) != 0) {
+			return DISABLED;
 		}
 
-		if ((state & 1) != 0) {
-			return 1;
+		if ((state & ENABLED) != 0) {
+			return ENABLED;
 		}
 
 		// With no children the state follows the group's own "active"/"inactive" flag.
-		return getTestRunState(tg) ? 1 : 4;
+		return getTestRunState(tg) ? ENABLED : DISABLED;
 	}
 
 	public int getDisabledState(Object o) {
@@ -289,7 +289,7 @@ public class TestGroupAdapter implements IExchangeFileAdapter, IExecutionStateAd
 		TestGroupType tg = (TestGroupType) o;
 
 		// set disabled state at first...
-		tg.setDisabled(active ? 1 : 4);
+		tg.setDisabled(active ? ENABLED : DISABLED);
 
 		// then walk through all children propagating the new disabled state
 		for (Object child : tg.getTestGroupOrTestCase()) {
@@ -301,14 +301,14 @@ public class TestGroupAdapter implements IExchangeFileAdapter, IExecutionStateAd
 	}
 
 	public boolean hasEnabledParts(Object o) {
-		if (getDisabledState(o) < 4) {
+		if (getDisabledState(o) < DISABLED) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean hasDisabledParts(Object o) {
-		if (getDisabledState(o) > 1) {
+		if (getDisabledState(o) > ENABLED) {
 			return true;
 		}
 		return false;
@@ -326,20 +326,20 @@ public class TestGroupAdapter implements IExchangeFileAdapter, IExecutionStateAd
 			state |= adapter.getDisabledState(child);
 		}
 
-		if ((state & 2) != 0) {
-			return 2;
+		if ((state & PART_DISABLED) != 0) {
+			return PART_DISABLED;
 		}
 
-		if ((state & 5) == 5) {
-			return 2;
+		if ((state & (ENABLED | DISABLED)) == (ENABLED | DISABLED)) {
+			return PART_DISABLED;
 		}
 
-		if ((state & 4) != 0) {
-			return 4;
+		if ((state & DISABLED) != 0) {
+			return DISABLED;
 		}
 
 		// With no children, or only enabled children, the result is 1.
-		return 1;
+		return ENABLED;
 	}
 
 	public void updateDisabledHierarchy(Object o) {

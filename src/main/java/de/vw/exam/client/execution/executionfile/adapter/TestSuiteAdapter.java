@@ -202,14 +202,14 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 		if (ts.getActivationState() < 0) {
 			int state = calculateState(ts);
 			ts.setActivationState(state);
-			setTestRunState(ts, state < 4);
+			setTestRunState(ts, state < DISABLED);
 		}
 
 		return ts.getActivationState();
 	}
 
 	public boolean hasInactiveParts(Object o) {
-		if (getActivationState(o) > 1) {
+		if (getActivationState(o) > ENABLED) {
 			return true;
 		}
 		return false;
@@ -227,7 +227,7 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 		TestSuiteType ts = (TestSuiteType) o;
 
 		// set activation state at first...
-		ts.setActivationState(active ? 1 : 4);
+		ts.setActivationState(active ? ENABLED : DISABLED);
 
 		setTestRunState(ts, active);
 
@@ -242,7 +242,7 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 	}
 
 	public boolean hasActiveParts(Object o) {
-		if (getActivationState(o) < 4) {
+		if (getActivationState(o) < DISABLED) {
 			return true;
 		}
 		return false;
@@ -285,24 +285,24 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 
 		// Any mixed group, or active and inactive groups together (bits 1|4 = 5), makes the suite
 		// mixed.
-		if ((state & 2) != 0) {
-			return 2;
+		if ((state & PART_DISABLED) != 0) {
+			return PART_DISABLED;
 		}
 
-		if ((state & 5) == 5) {
-			return 2;
+		if ((state & (ENABLED | DISABLED)) == (ENABLED | DISABLED)) {
+			return PART_DISABLED;
 		}
 
-		if ((state & 4) != 0) {
-			return 4;
+		if ((state & DISABLED) != 0) {
+			return DISABLED;
 		}
 
-		if ((state & 1) != 0) {
-			return 1;
+		if ((state & ENABLED) != 0) {
+			return ENABLED;
 		}
 
 		// A suite with no groups falls back to its own run state.
-		return getTestRunState(ts) ? 1 : 4;
+		return getTestRunState(ts) ? ENABLED : DISABLED;
 	}
 
 	public int getDisabledState(Object o) {
@@ -316,7 +316,7 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 		TestSuiteType ts = (TestSuiteType) o;
 
 		// set disabled state at first...
-		ts.setDisabled(active ? 1 : 4);
+		ts.setDisabled(active ? ENABLED : DISABLED);
 
 		// then walk through all children propagating the new disabled state
 		List<TestGroupType> groups = ts.getTestGroup();
@@ -329,14 +329,14 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 	}
 
 	public boolean hasEnabledParts(Object o) {
-		if (getDisabledState(o) < 4) {
+		if (getDisabledState(o) < DISABLED) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean hasDisabledParts(Object o) {
-		if (getDisabledState(o) > 1) {
+		if (getDisabledState(o) > ENABLED) {
 			return true;
 		}
 		return false;
@@ -354,20 +354,20 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 			state |= adapter.getDisabledState(tg);
 		}
 
-		if ((state & 2) != 0) {
-			return 2;
+		if ((state & PART_DISABLED) != 0) {
+			return PART_DISABLED;
 		}
 
-		if ((state & 5) == 5) {
-			return 2;
+		if ((state & (ENABLED | DISABLED)) == (ENABLED | DISABLED)) {
+			return PART_DISABLED;
 		}
 
-		if ((state & 4) != 0) {
-			return 4;
+		if ((state & DISABLED) != 0) {
+			return DISABLED;
 		}
 
 		// No groups, or only enabled ones, yields 1.
-		return 1;
+		return ENABLED;
 	}
 
 	public void updateDisabledHierarchy(Object o) {

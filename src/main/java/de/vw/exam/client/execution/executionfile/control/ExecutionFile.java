@@ -1,5 +1,6 @@
 package de.vw.exam.client.execution.executionfile.control;
 
+import de.vw.exam.client.execution.executionfile.adapter.IExecutionStateAdapter;
 import de.vw.exam.shared.common.executionfile.model.ExamExchangeDataType;
 import de.vw.exam.shared.common.executionfile.model.TestSuiteType;
 
@@ -40,9 +41,9 @@ public class ExecutionFile {
 	}
 	
 	public static boolean isActive(TestSuiteType suite) {
-		// Active means state "active", at least one run in base 10, and disabled not equal to 4; a
-		// non-numeric run count throws NumberFormatException.
-		if (suite.getState().equals("active") && Integer.parseInt(suite.getRuns(), 10) > 0 && suite.getDisabled() != 4) {
+		// Active means state "active", at least one run in base 10, and not DISABLED; a non-numeric
+		// run count throws NumberFormatException.
+		if (suite.getState().equals("active") && Integer.parseInt(suite.getRuns(), 10) > 0 && suite.getDisabled() != IExecutionStateAdapter.DISABLED) {
 			return true;
 		}
 		return false;

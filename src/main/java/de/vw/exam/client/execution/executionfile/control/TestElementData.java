@@ -1,5 +1,6 @@
 package de.vw.exam.client.execution.executionfile.control;
 
+import de.vw.exam.client.execution.executionfile.adapter.IExecutionStateAdapter;
 import de.vw.exam.client.utilities.util.util.TimeCalculator;
 import de.vw.exam.shared.common.executionfile.model.TestCampaignType;
 import de.vw.exam.shared.common.executionfile.model.TestCaseType;
@@ -88,9 +89,9 @@ public class TestElementData {
 			TestCaseType tc = (TestCaseType)element;
 			runs = Integer.parseInt(tc.getRuns());
 			for (int i=0; i<runs;  i++) {
-				// Only disabled == 1 counts as runnable here, unlike the suite check; each run is
-				// counted once, so 3 runs add 3 cases and three times the expected time.
-				if (tc.getState().equals("active") && tc.getDisabled() == 1) {
+				// Only ENABLED counts as runnable here, unlike the suite check; each run is counted
+				// once, so 3 runs add 3 cases and three times the expected time.
+				if (tc.getState().equals("active") && tc.getDisabled() == IExecutionStateAdapter.ENABLED) {
 					this.testCaseCounter++;
 					if (tc.getExpectedTime().equals("--:--:--:--")) {
 						this.missingTimeCounter++;
