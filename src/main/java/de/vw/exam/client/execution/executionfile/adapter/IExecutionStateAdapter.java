@@ -52,9 +52,9 @@ public interface IExecutionStateAdapter extends IWorkbenchAdapter {
 
     /**
      * @param o
-     * @param disabled
+     * @param enabled
      */
-    public void setDisabledState(Object o, boolean disabled);
+    public void setDisabledState(Object o, boolean enabled);
 
     /**
      * @param o

@@ -178,13 +178,13 @@ public class TestCampaignAdapter implements IExchangeFileAdapter, IExecutionStat
     }
 
     @Override
-    public void setDisabledState(Object o, boolean active) {
+    public void setDisabledState(Object o, boolean enabled) {
         final TestCampaignType tc = (TestCampaignType) o;
         for (final TestSuiteType ts : tc.getTestSuite()) {
             final IExecutionStateAdapter adapter = (IExecutionStateAdapter) new ExecutionFileAdapterFactory()
                     .getAdapter(ts, IExecutionStateAdapter.class);
-            // The flag is passed through unchanged; each suite decides what true and false mean.
-            adapter.setDisabledState(ts, active);
+            // The flag is passed through unchanged: true enables each suite, false disables it.
+            adapter.setDisabledState(ts, enabled);
         }
     }
 

@@ -196,11 +196,11 @@ public class TestCaseAdapter implements IExchangeFileAdapter, IExecutionStateAda
     }
 
     @Override
-    public void setDisabledState(Object o, boolean active) {
+    public void setDisabledState(Object o, boolean enabled) {
         TestCaseType tc = (TestCaseType) o;
         // true stores ENABLED (1) and false stores DISABLED (4), so a case never holds
         // PART_DISABLED.
-        tc.setDisabled(active ? IExecutionStateAdapter.ENABLED : IExecutionStateAdapter.DISABLED);
+        tc.setDisabled(enabled ? IExecutionStateAdapter.ENABLED : IExecutionStateAdapter.DISABLED);
     }
 
     @Override

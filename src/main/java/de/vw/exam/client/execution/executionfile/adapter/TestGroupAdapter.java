@@ -284,19 +284,19 @@ public class TestGroupAdapter implements IExchangeFileAdapter, IExecutionStateAd
 		return tg.getDisabled();
 	}
 
-	public void setDisabledState(Object o, boolean active) {
+	public void setDisabledState(Object o, boolean enabled) {
 
 		TestGroupType tg = (TestGroupType) o;
 
 		// set disabled state at first...
-		tg.setDisabled(active ? ENABLED : DISABLED);
+		tg.setDisabled(enabled ? ENABLED : DISABLED);
 
 		// then walk through all children propagating the new disabled state
 		for (Object child : tg.getTestGroupOrTestCase()) {
 			ExecutionFileAdapterFactory factory = new ExecutionFileAdapterFactory();
 			IExecutionStateAdapter adapter = (IExecutionStateAdapter) factory.getAdapter(child,
 					IExecutionStateAdapter.class);
-			adapter.setDisabledState(child, active);
+			adapter.setDisabledState(child, enabled);
 		}
 	}
 

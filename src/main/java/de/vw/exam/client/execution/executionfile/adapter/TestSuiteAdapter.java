@@ -311,12 +311,12 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 		return ts.getDisabled();
 	}
 
-	public void setDisabledState(Object o, boolean active) {
+	public void setDisabledState(Object o, boolean enabled) {
 
 		TestSuiteType ts = (TestSuiteType) o;
 
 		// set disabled state at first...
-		ts.setDisabled(active ? ENABLED : DISABLED);
+		ts.setDisabled(enabled ? ENABLED : DISABLED);
 
 		// then walk through all children propagating the new disabled state
 		List<TestGroupType> groups = ts.getTestGroup();
@@ -324,7 +324,7 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 			ExecutionFileAdapterFactory factory = new ExecutionFileAdapterFactory();
 			IExecutionStateAdapter adapter = (IExecutionStateAdapter) factory.getAdapter(child,
 					IExecutionStateAdapter.class);
-			adapter.setDisabledState(child, active);
+			adapter.setDisabledState(child, enabled);
 		}
 	}
 
