@@ -127,8 +127,7 @@ public class TestGroupAdapter implements IExchangeFileAdapter, IExecutionStateAd
 	}
 
 	public String getTestCampaign(Object o) {
-		TestSuiteType type = getTestSuiteType(o);
-		Object tc = type.getParent();
+		Object tc = getTestSuiteType(o).getParent();
 
 		if (tc instanceof TestCampaignType) {
 

@@ -47,9 +47,7 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 		final TestSuiteType ts = (TestSuiteType) o;
 
 		// The trailing space is part of the label text.
-		final String suiteText = ts.getName() + " (runs:" + ts.getRuns() + ") ";
-
-		return suiteText;
+		return ts.getName() + " (runs:" + ts.getRuns() + ") ";
 	}
 
 	/**
@@ -107,14 +105,14 @@ public class TestSuiteAdapter implements ITestSuiteAdapter, IExecutionStateAdapt
 			// The first suite cannot move up and the last cannot move down; in that case the list
 			// is left unchanged.
 			if (position > 0) {
-				// Removing first shifts later elements down one, so inserting at position+1 moves
-				// the suite exactly one slot down.
 				testSuiteList.remove(ts);
 				position--;
 				testSuiteList.add(position, ts);
 			}
 		} else {
 			if (position < (testSuiteList.size() - 1)) {
+				// Removing first shifts later elements down one, so inserting at position+1 moves
+				// the suite exactly one slot down.
 				testSuiteList.remove(ts);
 				position++;
 				testSuiteList.add(position, ts);
